@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the ad service's request, which is not served here: only the members that
+ * GameActivity calls. It carries nothing, since the stand-in AdView loads no ad.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
