@@ -80,8 +80,12 @@ class Host implements SurfaceHolder {
         return n;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean(); Thread.sleep(10)) {
+    /** Waits until the condition holds between two frames. */
+    void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; ; Thread.sleep(10)) {
+            synchronized (this) {
+                if (done.getAsBoolean()) return;
+            }
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
         }
     }
