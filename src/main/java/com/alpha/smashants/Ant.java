@@ -155,7 +155,7 @@ public class Ant {
         if(isReverse){
 
             mArea.top = moveArea.bottom;
-            mArea.bottom = moveArea.bottom + Global.pxFromDp(context,140.0F);
+            mArea.bottom = moveArea.bottom + height;
         }else{
             mArea.top = 0 - height;
             mArea.bottom = 0 ;

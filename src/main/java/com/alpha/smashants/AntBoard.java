@@ -68,7 +68,7 @@ public class AntBoard {
     }
 
     public void resetAnts() {
-        for(int i = 0; i < ants.size();i++){
+        for(int i = ants.size() - 1; i >= 0; i--){
             Ant b = ants.get(i);
             if(b.isOut()){
                 ants.remove(b);

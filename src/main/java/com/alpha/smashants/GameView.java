@@ -189,8 +189,8 @@ public class GameView extends SurfaceView implements
                 long frameStartTime = System.currentTimeMillis();
                 // Sleep as necessary to maintain a frame rate of FRAME_DELAY.
                 long timeToSleep = FRAME_DELAY + mLastTime - frameStartTime;
-                // mLastTime is the previous loop's start, taken before its sleep. If it began at
-                // 1000 and now is 1015, this sleeps 25 ms. The first pass, with mLastTime at 0,
+                // mLastTime is when the previous frame began drawing, after its sleep. If it began
+                // at 1000 and now is 1015, this sleeps 25 ms. The first pass, with mLastTime at 0,
                 // never sleeps.
                 if (timeToSleep > 0) {
                     try {
@@ -199,7 +199,7 @@ public class GameView extends SurfaceView implements
                         // do nothing
                     }
                 }
-                mLastTime = frameStartTime;
+                mLastTime = System.currentTimeMillis();
 
                 Canvas c = null;
                 try {
