@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.Log;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 
 /**
@@ -38,7 +37,7 @@ public class Ant {
      * Sprite-sheet frames: row 0 is for downward walkers and row 1 for reversed ones, with five
      * columns each.
      */
-    public Rect[][] fly = (Rect[][]) Array.newInstance(Rect.class, new int[]{2, 5});
+    public Rect[][] fly = new Rect[2][5];
     int fly_where = 0;
     Paint paint = new Paint();
     Long pauseEnd = 10L;

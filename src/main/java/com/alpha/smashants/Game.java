@@ -30,7 +30,7 @@ public class Game {
         this.context = context;
         life = 5;
         paint.setColor(Color.BLACK);
-        paint.setTextSize(Global.pxFromDp(context, 20.0F) + 0.0F);
+        paint.setTextSize(Global.pxFromDp(context, 20.0F));
         paint.setTextAlign(Paint.Align.LEFT);
         paint.setTypeface(Typeface.SERIF);
         antBoard = new AntBoard(context);

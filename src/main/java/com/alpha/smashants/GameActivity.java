@@ -39,10 +39,10 @@ public class GameActivity extends Activity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         application = (BHApplication) getApplication();
-        mGameView = (GameView) findViewById(R.id.game);
+        mGameView = findViewById(R.id.game);
         mGameView.requestFocus();
 
-        adView = (AdView) findViewById(R.id.adGame);
+        adView = findViewById(R.id.adGame);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).addTestDevice(getString(R.string.test_device1)).build();
         adView.loadAd(adRequest);
 

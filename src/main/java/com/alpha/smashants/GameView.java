@@ -299,7 +299,7 @@ public class GameView extends SurfaceView implements
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.setContentView(R.layout.level_complete);
             dialog.setCancelable(false);
-            Button butCancel = (Button) dialog.findViewById(R.id.butReplay);
+            Button butCancel = dialog.findViewById(R.id.butReplay);
             butCancel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -309,7 +309,7 @@ public class GameView extends SurfaceView implements
                 }
             });
 
-            butCancel = (Button) dialog.findViewById(R.id.butCancel);
+            butCancel = dialog.findViewById(R.id.butCancel);
             butCancel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -325,13 +325,13 @@ public class GameView extends SurfaceView implements
             String score = getOldScore();
             updateHighScore(score);
 
-            TextView txt = (TextView) dialog.findViewById(R.id.tvHScore);
+            TextView txt = dialog.findViewById(R.id.tvHScore);
             if(Integer.parseInt(score) >= Global.score){
                 txt.setText("High Score  " + score);
             }else {
                 txt.setText("High Score  " + Global.score);
             }
-            txt = (TextView) dialog.findViewById(R.id.tvScore);
+            txt = dialog.findViewById(R.id.tvScore);
             txt.setText("Your Score  " + Global.score);
 
             dialog.show();
@@ -357,8 +357,7 @@ public class GameView extends SurfaceView implements
             // The high score is stored as a decimal string under "highScore" in prefs "data",
             // defaulting to "0". parseInt throws on anything else.
             SharedPreferences sp = getContext().getSharedPreferences("data", 0);
-            String oldScore  = sp.getString("highScore", "0");
-            return oldScore;
+            return sp.getString("highScore", "0");
         }
 
         public void updateHighScore(String oldScore){
