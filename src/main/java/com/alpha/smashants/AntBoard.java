@@ -27,7 +27,7 @@ public class AntBoard {
      * There are at most three ants. While below that, each frame has even odds of adding one.
      */
     public void initNextBirds() {
-        if (ants.size() >= 3)    return;
+        if (ants.size() >= Global.MAX_ANTS)    return;
 
         if(random.nextInt(2) == 0){
             Ant b = new Ant(context);

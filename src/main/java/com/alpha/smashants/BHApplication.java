@@ -56,9 +56,9 @@ public class BHApplication extends Application {
     public final void playSound(int soundID) {
         if(!soundOn)return ;
         AudioManager mgr = (AudioManager) getSystemService(AUDIO_SERVICE);
-        // Stream 3 is STREAM_MUSIC. Volume is its share of the maximum, so 6 of 15 plays at 0.4.
-        float streamVolumeCurrent = mgr.getStreamVolume(3);
-        float streamVolumeMax = mgr.getStreamMaxVolume(3);
+        // Volume is the music stream's share of its maximum, so 6 of 15 plays at 0.4.
+        float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         float volume = streamVolumeCurrent / streamVolumeMax;
         soundPool.play(soundIds[soundID], volume, volume, 1, 0, 1.0f);
     }

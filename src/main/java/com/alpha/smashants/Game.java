@@ -14,7 +14,7 @@ import android.view.MotionEvent;
  */
 public class Game {
     public static int LIFE_SIZE = 15;
-    public static int life = 5;
+    public static int life = Global.MAX_LIFE;
     public static Rect gameArea = new Rect();
 
     private Paint paint = new Paint(Paint.LINEAR_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -28,7 +28,7 @@ public class Game {
      */
     public Game(Context context) {
         this.context = context;
-        life = 5;
+        life = Global.MAX_LIFE;
         paint.setColor(Color.BLACK);
         paint.setTextSize(Global.pxFromDp(context, 20.0F));
         paint.setTextAlign(Paint.Align.LEFT);
@@ -37,7 +37,7 @@ public class Game {
     }
 
     public void reset() {
-        life = 5;
+        life = Global.MAX_LIFE;
         LIFE_SIZE = Global.pxFromDp(context, 15.0F);
         Global.score = 0;
     }
@@ -99,7 +99,7 @@ public class Game {
     }
 
     public static boolean isLifeMax() {
-        return life >= 5;
+        return life >= Global.MAX_LIFE;
     }
 
 

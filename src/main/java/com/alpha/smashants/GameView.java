@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -296,7 +297,7 @@ public class GameView extends SurfaceView implements
         private void showLevelDialog() {
             final Dialog dialog = new Dialog(mContext);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.level_complete);
             dialog.setCancelable(false);
             Button butCancel = dialog.findViewById(R.id.butReplay);
@@ -356,7 +357,7 @@ public class GameView extends SurfaceView implements
 
             // The high score is stored as a decimal string under "highScore" in prefs "data",
             // defaulting to "0". parseInt throws on anything else.
-            SharedPreferences sp = getContext().getSharedPreferences("data", 0);
+            SharedPreferences sp = getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
             return sp.getString("highScore", "0");
         }
 
@@ -367,7 +368,7 @@ public class GameView extends SurfaceView implements
               return;
             }
 
-            SharedPreferences.Editor editor = getContext().getSharedPreferences("data", 0).edit();
+            SharedPreferences.Editor editor = getContext().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
             editor.putString("highScore", Global.score + "");
             editor.commit();
         }
