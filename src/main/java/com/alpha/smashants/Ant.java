@@ -23,7 +23,7 @@ public class Ant {
      */
     public static int ANT_SPEED  = 5 ;
 
-    Bitmap bird;
+    Bitmap sheet;
     public static Rect moveArea = new Rect();
     public Rect mArea = new Rect();
 
@@ -37,17 +37,17 @@ public class Ant {
      * Sprite-sheet frames: row 0 is for downward walkers and row 1 for reversed ones, with five
      * columns each.
      */
-    public Rect[][] fly = new Rect[2][5];
-    int fly_where = 0;
+    public Rect[][] frames = new Rect[2][5];
+    int frameIndex = 0;
     Paint paint = new Paint();
     Long pauseEnd = 10L;
     int width = 1;
     int height = 1;
     Context context ;
 
-    public void setBird(Bitmap bmp) {
-        bird = bmp;
-        initFlies();
+    public void setSheet(Bitmap bmp) {
+        sheet = bmp;
+        initFrames();
     }
 
 
@@ -56,13 +56,13 @@ public class Ant {
      * Splits the bitmap into a 2x5 grid, so a 500x200 sheet gives 100x100 frames. The bitmap must
      * be set before this runs.
      */
-    public void initFlies() {
-        int w = bird.getWidth()/fly[0].length;
-        int h = bird.getHeight()/2;
+    public void initFrames() {
+        int w = sheet.getWidth()/frames[0].length;
+        int h = sheet.getHeight()/2;
 
-        for(int i = 0 ;i < fly[0].length; i++){
-            fly[0][i] = new Rect(i*w, 0, i*w + w, h);
-            fly[1][i] = new Rect(i*w, h, i*w + w, h + h);
+        for(int i = 0 ;i < frames[0].length; i++){
+            frames[0][i] = new Rect(i*w, 0, i*w + w, h);
+            frames[1][i] = new Rect(i*w, h, i*w + w, h + h);
         }
     }
 
@@ -83,7 +83,7 @@ public class Ant {
              int a = paint.getAlpha();
             paint.setAlpha(a >= 5 ? a - 5 : 0);
         }
-        canvas.drawBitmap(bird, getNextFlyRect(), mArea, iskilled ? paint : null);
+        canvas.drawBitmap(sheet, getNextFrameRect(), mArea, iskilled ? paint : null);
         if(!iskilled ){
             setNextLoc();
         }
@@ -92,11 +92,11 @@ public class Ant {
 
 
 
-    Rect getNextFlyRect() {
+    Rect getNextFrameRect() {
         // Walking cycles through frames 0-3. Column 4 is kept for the killed pose.
-        if(!ispaused) fly_where++;
-        if(fly_where > 3)fly_where = 0;
-        return iskilled ? fly[isReverse ? 1 : 0][4] : fly[isReverse ? 1 : 0][fly_where];
+        if(!ispaused) frameIndex++;
+        if(frameIndex > 3)frameIndex = 0;
+        return iskilled ? frames[isReverse ? 1 : 0][4] : frames[isReverse ? 1 : 0][frameIndex];
     }
 
 
@@ -117,7 +117,7 @@ public class Ant {
     }
 
     boolean isImagesReady() {
-        return bird == null || bird.isRecycled() ? false : true;
+        return sheet == null || sheet.isRecycled() ? false : true;
     }
 
     void newClick(int x, int y , BHApplication bhApplication) {
@@ -145,7 +145,7 @@ public class Ant {
     }
 
 
-    public void startFly(){
+    public void startWalk(){
         width = Global.pxFromDp(context,75.0F);
         height = Global.pxFromDp(context,105.0F);
         // The move area must be wider than the sprite, because nextInt needs a positive bound.

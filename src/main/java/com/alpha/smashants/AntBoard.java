@@ -26,14 +26,14 @@ public class AntBoard {
     /**
      * There are at most three ants. While below that, each frame has even odds of adding one.
      */
-    public void initNextBirds() {
+    public void initNextAnts() {
         if (ants.size() >= Global.MAX_ANTS)    return;
 
         if(random.nextInt(2) == 0){
             Ant b = new Ant(context);
-            b.setBird(Global.ant_bmp.get(random.nextInt(Global.ant_bmp.size())));
+            b.setSheet(Global.ant_bmp.get(random.nextInt(Global.ant_bmp.size())));
             if (random.nextInt(2) == 0) b.makeReverse();
-            b.startFly();
+            b.startWalk();
             ants.add(b);
         }
         checkBug();
@@ -46,9 +46,9 @@ public class AntBoard {
         if(bug != null)return ;
         if(random.nextInt(10) == 5){
             bug = new Bug(context);
-            bug.setBird(Global.scorpion);
+            bug.setSheet(Global.scorpion);
             if (random.nextInt(2) == 0) bug.makeReverse();
-            bug.startFly();
+            bug.startWalk();
         }
     }
 
@@ -56,15 +56,15 @@ public class AntBoard {
      * Out-of-play sprites are dropped before drawing and new ones are added after, so new sprites
      * first appear on the next frame.
      */
-    public void drawBirds(Canvas canvas) {
+    public void drawAnts(Canvas canvas) {
         resetAnts();
-        for (Ant drawable : ants) {
-            drawable.draw(canvas);
+        for (Ant ant : ants) {
+            ant.draw(canvas);
         }
         if (bug != null) {
             bug.draw(canvas);
         }
-        initNextBirds();
+        initNextAnts();
     }
 
     public void resetAnts() {

@@ -22,7 +22,7 @@ public class Bug extends Ant {
     }
 
     @Override
-    public void startFly() {
+    public void startWalk() {
         width = Global.pxFromDp(context, 105.0F);
         height = Global.pxFromDp(context, 75.0F);
 

@@ -72,7 +72,7 @@ public class Game {
             return;
         }
         drawBackground(canvas);
-        antBoard.drawBirds(canvas);
+        antBoard.drawAnts(canvas);
         drawScore(canvas);
         drawLife(canvas);
 

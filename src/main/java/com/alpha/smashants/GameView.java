@@ -145,15 +145,15 @@ public class GameView extends SurfaceView implements
         private long mLastTime;
         public GameThread(SurfaceHolder surfaceHolder) {
             mSurfaceHolder = surfaceHolder;
-            // Starts paused, but loadBitMaps switches to running before the thread starts.
+            // Starts paused, but resetGame switches to running before the thread starts.
             setState(STATE_PAUSE);
 
             game = new Game(getContext());
-            loadBitMaps();
+            resetGame();
 
         }
 
-        void loadBitMaps(){
+        void resetGame(){
             game.reset();
             mMode = STATE_RUNNING;
         }

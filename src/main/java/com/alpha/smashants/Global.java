@@ -35,7 +35,7 @@ public class Global {
 		scorpion = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.scorpion, null);
 
-		loadAllBirds(context);
+		loadAllAnts(context);
 
 		// Set only after every bitmap above has been decoded, so code seeing true can use all of
 		// them.
@@ -48,7 +48,7 @@ public class Global {
 	 * 
 	 * @param context
 	 */
-	public static void loadAllBirds(Context context) {
+	public static void loadAllAnts(Context context) {
 
 		final Resources r = context.getResources();
 

@@ -83,7 +83,7 @@ public class GameJobsTest {
 
             ant = host.liveAnt();
             host.tap(ant.mArea.centerX(), ant.mArea.centerY());
-            assertSame(ant.fly[ant.isReverse ? 1 : 0][4], ant.getNextFlyRect());
+            assertSame(ant.frames[ant.isReverse ? 1 : 0][4], ant.getNextFrameRect());
         }
         assertEquals(1, Global.score);
         assertTrue(ant.iskilled);

@@ -54,7 +54,7 @@ public class RulesTest {
     @Test
     public void antIsOutOnceOffTheAreaOrFadedAfterItsKill() {
         Ant ant = new Ant(context);
-        ant.setBird(Global.ant_bmp.get(0));
+        ant.setSheet(Global.ant_bmp.get(0));
         ant.mArea.set(0, 690, 75, 795);
         assertFalse(ant.isOut());
         ant.mArea.offsetTo(0, 800);
@@ -72,7 +72,7 @@ public class RulesTest {
     @Test
     public void boardKeepsThreeAntsAndOneScorpion() {
         AntBoard board = new AntBoard(context);
-        for (int i = 0; i < 100; i++) board.initNextBirds();
+        for (int i = 0; i < 100; i++) board.initNextAnts();
         List<Ant> ants = ReflectionHelpers.getField(board, "ants");
         assertEquals(3, ants.size());
 
