@@ -19,7 +19,7 @@ public class BHApplication extends Application {
     public static boolean isFullScreen = true;
     public static boolean  isAdLoaded;
     public static boolean soundOn = true;
-    public static boolean vidrateOn = true;
+    public static boolean vibrateOn = true;
 
 
 
@@ -65,7 +65,7 @@ public class BHApplication extends Application {
 
 
     public void vibrate(){
-        if(vidrateOn){
+        if(vibrateOn){
             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             v.vibrate(80L);
         }

@@ -226,9 +226,9 @@ public class GameView extends SurfaceView implements
             mRun = running;
         }
 
-        public void setState(int mMode2) {
+        public void setState(int mode) {
             synchronized (mSurfaceHolder) {
-                mMode = mMode2;
+                mMode = mode;
             }
 
         }
@@ -300,8 +300,8 @@ public class GameView extends SurfaceView implements
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.level_complete);
             dialog.setCancelable(false);
-            Button butCancel = dialog.findViewById(R.id.butReplay);
-            butCancel.setOnClickListener(new View.OnClickListener() {
+            Button button = dialog.findViewById(R.id.butReplay);
+            button.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -310,8 +310,8 @@ public class GameView extends SurfaceView implements
                 }
             });
 
-            butCancel = dialog.findViewById(R.id.butCancel);
-            butCancel.setOnClickListener(new View.OnClickListener() {
+            button = dialog.findViewById(R.id.butCancel);
+            button.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
